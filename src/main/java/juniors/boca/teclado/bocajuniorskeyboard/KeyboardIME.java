@@ -133,10 +133,10 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
         KeyboardEMOJIS_d8 = new Keyboard(this, R.xml.emoji_d8);
 
 
-        // onStartInput rebuilds KeyboardNumbers from the "iconKeyboard" preference each time input
-        // starts, so the layout built here from "iconsKeys" is replaced then.
+        // onStartInput rebuilds KeyboardNumbers from the same "iconKeyboard" preference each time
+        // input starts, so a newer choice replaces the layout built here.
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(KeyboardIME.this);
-        String bgIcons  = sharedPref.getString("iconsKeys", "bw");
+        String bgIcons  = sharedPref.getString("iconKeyboard", "bw");
         if (bgIcons.equals("yellow")) {
             KeyboardNumbers = new Keyboard(this, R.xml.numbers_yellow);
         }
@@ -249,36 +249,35 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
             switch (primaryCode) {
                 case 1 :
                     // The second argument of commitText is the new cursor position relative to the
-                    // inserted text, not its length. A value of 1 leaves the cursor right after
-                    // it.
-                    ic.commitText("http://", 6);
+                    // inserted text; 1 leaves the cursor right after it.
+                    ic.commitText("http://", 1);
                     break;
                 case 2 :
-                    ic.commitText("www.", 4);
+                    ic.commitText("www.", 1);
                     break;
                 case 3 :
-                    ic.commitText(".com", 4);
+                    ic.commitText(".com", 1);
                     break;
                 case 4 :
-                    ic.commitText(".ar", 3);
+                    ic.commitText(".ar", 1);
                     break;
                 case 5 :
-                    ic.commitText(".net", 4);
+                    ic.commitText(".net", 1);
                     break;
                 case 6 :
-                    ic.commitText("https://", 8);
+                    ic.commitText("https://", 1);
                     break;
                 case 7 :
-                    ic.commitText(".gov", 4);
+                    ic.commitText(".gov", 1);
                     break;
                 case 8 :
-                    ic.commitText(".edu", 4);
+                    ic.commitText(".edu", 1);
                     break;
                 case 9 :
-                    ic.commitText(".gmail", 6);
+                    ic.commitText(".gmail", 1);
                     break;
                 case 10:
-                    ic.commitText(".hotmail", 8);
+                    ic.commitText(".hotmail", 1);
                     break;
                 case Keyboard.KEYCODE_SHIFT://Case shift
                     // Shift toggles caps and also sets or clears the lock that survives typed
