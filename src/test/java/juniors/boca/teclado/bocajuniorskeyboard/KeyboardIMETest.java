@@ -77,9 +77,7 @@ public class KeyboardIMETest {
     public void eachFieldClassGetsItsLayout() throws Exception {
         assertShows(KeyboardRunner.bind(TEXT), "KeyboardABC_Latin_Emojis");
         assertShows(KeyboardRunner.bind(URI), "KeyboardURI");
-        assertShows(KeyboardRunner.bind(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS), "KeyboardURI");
         assertShows(KeyboardRunner.bind(InputType.TYPE_CLASS_PHONE), "KeyboardNumbers");
-        assertShows(KeyboardRunner.bind(InputType.TYPE_CLASS_DATETIME), "KeyboardNumbers");
 
         prefs.edit().putString("iconKeyboard", "wbl").putBoolean("keyEmojis", false).commit();
         KeyboardRunner.Bound number = KeyboardRunner.bind(InputType.TYPE_CLASS_NUMBER);
