@@ -359,8 +359,9 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
                     }
                     else {
                         CharSequence chars = ic.getTextBeforeCursor(1, 0);
-                        //Characters outside the basic range (e.g. emojis) take two chars
-                        if (chars.hashCode() > 10000) {
+                        //Characters outside the basic range (e.g. emojis) take two chars, a
+                        //surrogate pair whose low half comes right before the cursor
+                        if (chars.length() > 0 && Character.isLowSurrogate(chars.charAt(0))) {
                             ic.deleteSurroundingText(2, 0);
                         }
                         else {
@@ -398,10 +399,9 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
                     kv.invalidateAllKeys();
                     break;
                 case -2: //Case symbols
-                    // Each layout toggles with its own symbol page. Portrait symbols return to the
-                    // emoji or plain letters by the current preference, while landscape symbols
-                    // always return to plain landscape letters. A keyboard not listed is shown
-                    // again unchanged.
+                    // Each layout toggles with its own symbol page. Symbols return to the emoji or
+                    // plain letters of their orientation by the current preference. A keyboard not
+                    // listed is shown again unchanged.
                     if (keyboard.equals(KeyboardABC_Latin) || keyboard.equals(KeyboardABC_Latin_Emojis)) {
                         keyboard = KeyboardSymbols;
                     }
@@ -417,7 +417,12 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
                         keyboard = KeyboardSymbols_Landscape;
                     }
                     else if (keyboard.equals(KeyboardSymbols_Landscape)) {
-                        keyboard = KeyboardABC_Latin_Landscape;
+                        if (keyEmojis) {
+                            keyboard = KeyboardABC_Latin_Landscape_Emojis;
+                        }
+                        else {
+                            keyboard = KeyboardABC_Latin_Landscape;
+                        }
                     }
                     //123
                     else if (keyboard.equals(KeyboardNumbers)) {
@@ -639,14 +644,12 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
                     }
                 }
                 else {
-                    // In landscape the emoji preference still selects the plain landscape letters,
-                    // since only portrait has an emoji letters variant here.
                     if (keyEmojis) {
                         if (displayMode == Configuration.ORIENTATION_PORTRAIT) {
                             keyboard = KeyboardABC_Latin_Emojis;
                         } else {
                             //Load landscape keyboard
-                            keyboard = KeyboardABC_Latin_Landscape;
+                            keyboard = KeyboardABC_Latin_Landscape_Emojis;
                         }
                     }
                     else {
@@ -664,7 +667,7 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
                         keyboard = KeyboardABC_Latin_Emojis;
                     } else {
                         //Load landscape keyboard
-                        keyboard = KeyboardABC_Latin_Landscape;
+                        keyboard = KeyboardABC_Latin_Landscape_Emojis;
                     }
                 }
                 else {
@@ -692,7 +695,7 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
             if (displayMode == Configuration.ORIENTATION_PORTRAIT) {
                 keyboard = KeyboardABC_Latin_Emojis;
             } else {
-                keyboard = KeyboardABC_Latin_Landscape;
+                keyboard = KeyboardABC_Latin_Landscape_Emojis;
             }
         }
         else {
@@ -745,6 +748,8 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
         kv.setKeyboard(keyboard);
 
         setBackgroundResource(bgKeyboard);
+        // An emoji page left open in the last field disabled the preview; the new layout shows it.
+        kv.setPreviewEnabled(true);
         // closing() dismisses any key preview still open.
         kv.closing();
     }

@@ -99,7 +99,7 @@ public class KeyboardIMETest {
     @Test
     @Config(qualifiers = "land")
     public void landscapeFieldsAndTheirSymbols() throws Exception {
-        assertToggles(TEXT, "KeyboardABC_Latin_Landscape", "KeyboardSymbols_Landscape");
+        assertToggles(TEXT, "KeyboardABC_Latin_Landscape_Emojis", "KeyboardSymbols_Landscape");
         assertToggles(URI, "KeyboardURI_Landscape", "KeyboardSymbols_URI_Landscape");
     }
 
@@ -126,6 +126,8 @@ public class KeyboardIMETest {
         bound.press("-5");
         assertEquals("ab", bound.field.getText().toString());
         bound.press("99", "-5");
+        assertEquals("ab", bound.field.getText().toString());
+        bound.press("20013", "-5");
         assertEquals("ab", bound.field.getText().toString());
         assertFalse(bound.view.getKeyboard().isShifted());
         bound.press("-5", "-5");
