@@ -68,7 +68,7 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
     private Keyboard KeyboardSymbols_URI_Landscape;
 
     private Keyboard KeyboardSymbols_Numbers;
-    private Keyboard KeyboardNumbers; //Booleans for Upper Case
+    private Keyboard KeyboardNumbers;
 
     /**
      * caps mirrors the shifted state of the current keyboard. keepCapitalLetter is the shift lock
@@ -223,7 +223,6 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
     @Override
     public void onKey(int primaryCode, int[] keyCodes) {//Called when the user presses a key. This is sent before the onKeyUp(int, KeyEvent) method.
         InputConnection ic = getCurrentInputConnection();
-        int orientation = getResources().getConfiguration().orientation;
         // Preferences are read on every key press, so setting changes apply from the next key.
         // Defaults: no sound, vibration on, emoji layouts on, auto-capital on.
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(KeyboardIME.this);
@@ -233,7 +232,7 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
         boolean firstLetterIsCapital = sharedPref.getBoolean("firstLetterIsCapital",true);
 
         if (keyVibrate) {
-            Vibrator v = (Vibrator) getSystemService(this.VIBRATOR_SERVICE);
+            Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             // Each key gives a 30 ms pulse.
             v.vibrate(30);
         }
@@ -584,7 +583,7 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
 
         // Orientation is read only when input starts. The layout chosen here stays until the next
         // field or a layout key.
-        int displayMode = getResources().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(KeyboardIME.this);
         String bgIcons  = sharedPref.getString("iconKeyboard", "bw");
         boolean keyEmojis = sharedPref.getBoolean("keyEmojis", true);
@@ -637,7 +636,7 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
                 int variation = attribute.inputType &  EditorInfo.TYPE_MASK_VARIATION;
 
                 if (variation == EditorInfo.TYPE_TEXT_VARIATION_URI || variation == EditorInfo.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT || variation == EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS ) {
-                    if (displayMode == Configuration.ORIENTATION_PORTRAIT) {
+                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                         keyboard = KeyboardURI;
                     } else {
                         keyboard = KeyboardURI_Landscape;
@@ -645,7 +644,7 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
                 }
                 else {
                     if (keyEmojis) {
-                        if (displayMode == Configuration.ORIENTATION_PORTRAIT) {
+                        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                             keyboard = KeyboardABC_Latin_Emojis;
                         } else {
                             //Load landscape keyboard
@@ -653,7 +652,7 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
                         }
                     }
                     else {
-                        if (displayMode == Configuration.ORIENTATION_PORTRAIT) {
+                        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                             keyboard = KeyboardABC_Latin;
                         } else {
                             keyboard = KeyboardABC_Latin_Landscape;
@@ -663,7 +662,7 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
                 break;
             default://If any class other than the ones listed load the default alphabet keyboard and mode
                 if (keyEmojis) {
-                    if (displayMode == Configuration.ORIENTATION_PORTRAIT) {
+                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                         keyboard = KeyboardABC_Latin_Emojis;
                     } else {
                         //Load landscape keyboard
@@ -671,7 +670,7 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
                     }
                 }
                 else {
-                    if (displayMode == Configuration.ORIENTATION_PORTRAIT) {
+                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                         keyboard = KeyboardABC_Latin;
                     } else {
                         keyboard = KeyboardABC_Latin_Landscape;
@@ -688,18 +687,18 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
         // preference.
         super.onFinishInput();
 
-        int displayMode = getResources().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(KeyboardIME.this);
         boolean keyEmojis = sharedPref.getBoolean("keyEmojis", true);
         if (keyEmojis) {
-            if (displayMode == Configuration.ORIENTATION_PORTRAIT) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 keyboard = KeyboardABC_Latin_Emojis;
             } else {
                 keyboard = KeyboardABC_Latin_Landscape_Emojis;
             }
         }
         else {
-            if (displayMode == Configuration.ORIENTATION_PORTRAIT) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 keyboard = KeyboardABC_Latin;
             } else {
                 keyboard = KeyboardABC_Latin_Landscape;
@@ -888,8 +887,7 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
         // A new player is created for each click and released when it finishes, so overlapping
         // clicks each free their own. mp keeps only the latest one.
         mp = MediaPlayer.create(KeyboardIME.this, R.raw.footballkick);
-        float vol = (float) 0.8;
-        mp.setVolume(vol, vol);
+        mp.setVolume(0.8f, 0.8f);
         mp.start();
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
