@@ -29,30 +29,30 @@ public class IconSelectorActivity extends Activity {
         // Obtengo el icono del teclado que se seleccionó el mismo.
         SharedPreferences sharedpref = PreferenceManager.getDefaultSharedPreferences(this);
         // With no stored value, the screen opens with the bw box checked.
-        String bgKeys = sharedpref.getString("iconKeyboard", "bw");
+        String bgIcons = sharedpref.getString("iconKeyboard", "bw");
 
         // Obtengo el checkbox de la pantalla.
         CheckBox chk;
         // Actualizo en función del seleccionado.
-        if (bgKeys.equals("yellow")) {
+        if (bgIcons.equals("yellow")) {
             chk = (CheckBox) findViewById(R.id.chkCalleri_yellow);
-        } else if (bgKeys.equals("black")) {
+        } else if (bgIcons.equals("black")) {
             chk = (CheckBox) findViewById(R.id.chkCalleri_black);
-        } else if (bgKeys.equals("blue")) {
+        } else if (bgIcons.equals("blue")) {
             chk = (CheckBox) findViewById(R.id.chkCalleri_blue);
-        } else if (bgKeys.equals("white")) {
+        } else if (bgIcons.equals("white")) {
             chk = (CheckBox) findViewById(R.id.chkCalleri_white);
-        } else if (bgKeys.equals("bly")) {
+        } else if (bgIcons.equals("bly")) {
             chk = (CheckBox) findViewById(R.id.chkCalleri_bly);
-        } else if (bgKeys.equals("bw")) {
+        } else if (bgIcons.equals("bw")) {
             chk = (CheckBox) findViewById(R.id.chkCalleri_bw);
-        } else if (bgKeys.equals("by")) {
+        } else if (bgIcons.equals("by")) {
             chk = (CheckBox) findViewById(R.id.chkCalleri_by);
-        } else if (bgKeys.equals("wb")) {
+        } else if (bgIcons.equals("wb")) {
             chk = (CheckBox) findViewById(R.id.chkCalleri_wb);
-        } else if (bgKeys.equals("wbl")) {
+        } else if (bgIcons.equals("wbl")) {
             chk = (CheckBox) findViewById(R.id.chkCalleri_wbl);
-        } else if (bgKeys.equals("wy")) {
+        } else if (bgIcons.equals("wy")) {
             chk = (CheckBox) findViewById(R.id.chkCalleri_wy);
         } else { // default / por defecto
             // Only reached for an unknown stored string. It checks bly, not bw as for a missing
@@ -102,32 +102,30 @@ public class IconSelectorActivity extends Activity {
         boolean isChecked = ((CheckBox) v).isChecked();
 
         // Obtengo los checkboxs.
-        final CheckBox chk1 = (CheckBox) findViewById(R.id.chkCalleri_black);
-        // chk1 is black, so chkN here does not follow the order tested in onCreate. The switch
-        // pairs each id with its own variable, and the strings it writes must match the ones
-        // onCreate compares.
-        final CheckBox chk2 = (CheckBox) findViewById(R.id.chkCalleri_blue);
-        final CheckBox chk3 = (CheckBox) findViewById(R.id.chkCalleri_yellow);
-        final CheckBox chk4 = (CheckBox) findViewById(R.id.chkCalleri_white);
-        final CheckBox chk5 = (CheckBox) findViewById(R.id.chkCalleri_bly);
-        final CheckBox chk6 = (CheckBox) findViewById(R.id.chkCalleri_bw);
-        final CheckBox chk7 = (CheckBox) findViewById(R.id.chkCalleri_by);
-        final CheckBox chk8 = (CheckBox) findViewById(R.id.chkCalleri_wb);
-        final CheckBox chk9 = (CheckBox) findViewById(R.id.chkCalleri_wbl);
-        final CheckBox chk10 = (CheckBox) findViewById(R.id.chkCalleri_wy);
+        final CheckBox chkBlack = (CheckBox) findViewById(R.id.chkCalleri_black);
+        // The strings the switch writes must match the ones onCreate compares.
+        final CheckBox chkBlue = (CheckBox) findViewById(R.id.chkCalleri_blue);
+        final CheckBox chkYellow = (CheckBox) findViewById(R.id.chkCalleri_yellow);
+        final CheckBox chkWhite = (CheckBox) findViewById(R.id.chkCalleri_white);
+        final CheckBox chkBly = (CheckBox) findViewById(R.id.chkCalleri_bly);
+        final CheckBox chkBw = (CheckBox) findViewById(R.id.chkCalleri_bw);
+        final CheckBox chkBy = (CheckBox) findViewById(R.id.chkCalleri_by);
+        final CheckBox chkWb = (CheckBox) findViewById(R.id.chkCalleri_wb);
+        final CheckBox chkWbl = (CheckBox) findViewById(R.id.chkCalleri_wbl);
+        final CheckBox chkWy = (CheckBox) findViewById(R.id.chkCalleri_wy);
 
         // isChecked was read above on purpose. This reset also unchecks v, so reading it
         // afterwards would always give false. Clearing all ten keeps at most one checked.
-        chk1.setChecked(false);
-        chk2.setChecked(false);
-        chk3.setChecked(false);
-        chk4.setChecked(false);
-        chk5.setChecked(false);
-        chk6.setChecked(false);
-        chk7.setChecked(false);
-        chk8.setChecked(false);
-        chk9.setChecked(false);
-        chk10.setChecked(false);
+        chkBlack.setChecked(false);
+        chkBlue.setChecked(false);
+        chkYellow.setChecked(false);
+        chkWhite.setChecked(false);
+        chkBly.setChecked(false);
+        chkBw.setChecked(false);
+        chkBy.setChecked(false);
+        chkWb.setChecked(false);
+        chkWbl.setChecked(false);
+        chkWy.setChecked(false);
 
         // Seteo que checkbox fue clickeado.
         switch (v.getId()) {
@@ -138,70 +136,70 @@ public class IconSelectorActivity extends Activity {
                 // written. The previous value stays saved and is checked again on the next
                 // onCreate.
                 if (isChecked) {
-                    chk1.setChecked(true);
+                    chkBlack.setChecked(true);
                     editor.putString("iconKeyboard", "black");
                 }
                 break;
 
             case R.id.chkCalleri_blue:
                 if (isChecked) {
-                    chk2.setChecked(true);
+                    chkBlue.setChecked(true);
                     editor.putString("iconKeyboard", "blue");
                 }
                 break;
 
             case R.id.chkCalleri_yellow:
                 if (isChecked) {
-                    chk3.setChecked(true);
+                    chkYellow.setChecked(true);
                     editor.putString("iconKeyboard", "yellow");
                 }
                 break;
 
             case R.id.chkCalleri_white:
                 if (isChecked) {
-                    chk4.setChecked(true);
+                    chkWhite.setChecked(true);
                     editor.putString("iconKeyboard", "white");
                 }
                 break;
 
             case R.id.chkCalleri_bly:
                 if (isChecked) {
-                    chk5.setChecked(true);
+                    chkBly.setChecked(true);
                     editor.putString("iconKeyboard", "bly");
                 }
                 break;
 
             case R.id.chkCalleri_bw:
                 if (isChecked) {
-                    chk6.setChecked(true);
+                    chkBw.setChecked(true);
                     editor.putString("iconKeyboard", "bw");
                 }
                 break;
 
             case R.id.chkCalleri_by:
                 if (isChecked) {
-                    chk7.setChecked(true);
+                    chkBy.setChecked(true);
                     editor.putString("iconKeyboard", "by");
                 }
                 break;
 
             case R.id.chkCalleri_wb:
                 if (isChecked) {
-                    chk8.setChecked(true);
+                    chkWb.setChecked(true);
                     editor.putString("iconKeyboard", "wb");
                 }
                 break;
 
             case R.id.chkCalleri_wbl:
                 if (isChecked) {
-                    chk9.setChecked(true);
+                    chkWbl.setChecked(true);
                     editor.putString("iconKeyboard", "wbl");
                 }
                 break;
 
             case R.id.chkCalleri_wy:
                 if (isChecked) {
-                    chk10.setChecked(true);
+                    chkWy.setChecked(true);
                     editor.putString("iconKeyboard", "wy");
                 }
                 break;

@@ -91,20 +91,20 @@ public class KeysSelectorActivity extends Activity {
         boolean isChecked = ((CheckBox) v).isChecked();
 
         // Obtengo los checkboxs.
-        final CheckBox chk1 = (CheckBox) findViewById(R.id.chkKey_transparent);
-        final CheckBox chk2 = (CheckBox) findViewById(R.id.chkKey_white_transparent);
-        final CheckBox chk3 = (CheckBox) findViewById(R.id.chkKey_yellow_transparent);
-        final CheckBox chk4 = (CheckBox) findViewById(R.id.chkKey_blue_transparent);
+        final CheckBox chkTransparent = (CheckBox) findViewById(R.id.chkKey_transparent);
+        final CheckBox chkWhiteTransparent = (CheckBox) findViewById(R.id.chkKey_white_transparent);
+        final CheckBox chkYellowTransparent = (CheckBox) findViewById(R.id.chkKey_yellow_transparent);
+        final CheckBox chkBlueTransparent = (CheckBox) findViewById(R.id.chkKey_blue_transparent);
         // chkKey is the box that stores "keyFlag".
-        final CheckBox chk5 = (CheckBox) findViewById(R.id.chkKey);
+        final CheckBox chkFlag = (CheckBox) findViewById(R.id.chkKey);
 
         // isChecked was read above on purpose. This reset also unchecks v, so reading it
         // afterwards would always give false. Clearing all five keeps at most one checked.
-        chk1.setChecked(false);
-        chk2.setChecked(false);
-        chk3.setChecked(false);
-        chk4.setChecked(false);
-        chk5.setChecked(false);
+        chkTransparent.setChecked(false);
+        chkWhiteTransparent.setChecked(false);
+        chkYellowTransparent.setChecked(false);
+        chkBlueTransparent.setChecked(false);
+        chkFlag.setChecked(false);
 
         // Seteo que checkbox fue clickeado.
         switch (v.getId()) {
@@ -115,35 +115,35 @@ public class KeysSelectorActivity extends Activity {
                 // written. The previous value stays saved and is checked again on the next
                 // onCreate.
                 if (isChecked) {
-                    chk1.setChecked(true);
+                    chkTransparent.setChecked(true);
                     editor.putString("keysKeyboard", "keyTransparent");
                 }
                 break;
 
             case R.id.chkKey_white_transparent:
                 if (isChecked) {
-                    chk2.setChecked(true);
+                    chkWhiteTransparent.setChecked(true);
                     editor.putString("keysKeyboard", "keyWhiteTransparent");
                 }
                 break;
 
             case R.id.chkKey_yellow_transparent:
                 if (isChecked) {
-                    chk3.setChecked(true);
+                    chkYellowTransparent.setChecked(true);
                     editor.putString("keysKeyboard", "keyYellowTransparent");
                 }
                 break;
 
             case R.id.chkKey_blue_transparent:
                 if (isChecked) {
-                    chk4.setChecked(true);
+                    chkBlueTransparent.setChecked(true);
                     editor.putString("keysKeyboard", "keyBlueTransparent");
                 }
                 break;
 
             case R.id.chkKey:
                 if (isChecked) {
-                    chk5.setChecked(true);
+                    chkFlag.setChecked(true);
                     editor.putString("keysKeyboard", "keyFlag");
                 }
                 break;
