@@ -313,7 +313,7 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
                     break;
                 // Here the keyboard is always one of the two URI symbol pages, so this only
                 // returns to the matching URI letters page.
-                case -2: //Case symbols
+                case Keyboard.KEYCODE_MODE_CHANGE: //Case symbols
                     if (keyboard.equals(KeyboardSymbols_URI)) {
                         keyboard = KeyboardURI;
                     }
@@ -397,7 +397,7 @@ public class KeyboardIME extends InputMethodService implements KeyboardView.OnKe
                     keyboard.setShifted(caps);
                     kv.invalidateAllKeys();
                     break;
-                case -2: //Case symbols
+                case Keyboard.KEYCODE_MODE_CHANGE: //Case symbols
                     // Each layout toggles with its own symbol page. Symbols return to the emoji or
                     // plain letters of their orientation by the current preference. A keyboard not
                     // listed is shown again unchanged.
